@@ -1,0 +1,5 @@
+package com.velrodor.smash.android;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
