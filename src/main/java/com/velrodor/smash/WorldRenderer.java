@@ -2,6 +2,7 @@ package com.velrodor.smash;
 
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.utils.Disposable;
 import com.velrodor.smash.util.Assets;
@@ -117,12 +118,12 @@ public class WorldRenderer implements Disposable {
         font.setColor(1, 1, 1, 1);
 
         float size = resizeText(Constants.VIEWPORT_GUI_WIDTH, 3.0f, 320.0f);
-        // The font is shared, so its scale must be set before getBounds, which measures at the
+        // The font is shared, so its scale must be set before GlyphLayout, which measures at the
         // current scale.
-        font.setScale(size);
+        font.getData().setScale(size);
         
         // Centres the text horizontally by splitting the leftover width evenly on both sides.
-        float x = (Constants.VIEWPORT_GUI_WIDTH - font.getBounds(fontText).width) / 2;
+        float x = (Constants.VIEWPORT_GUI_WIDTH - new GlyphLayout(font, fontText).width) / 2;
         // Vertical placements are fractions of the GUI height, so they keep their proportions on
         // any height.
         float y = (Constants.VIEWPORT_GUI_HEIGHT * .8f);
@@ -132,9 +133,9 @@ public class WorldRenderer implements Disposable {
         // High score
         fontText = "High Score: " + worldController.highScore;
         size = resizeText(Constants.VIEWPORT_GUI_WIDTH, 2.0f, 320.0f);
-        font.setScale(size);
+        font.getData().setScale(size);
 
-        x = (Constants.VIEWPORT_GUI_WIDTH - font.getBounds(fontText).width) / 2;
+        x = (Constants.VIEWPORT_GUI_WIDTH - new GlyphLayout(font, fontText).width) / 2;
         y = (Constants.VIEWPORT_GUI_HEIGHT * .6f);
 
         font.draw(batch, fontText, x, y);
@@ -142,9 +143,9 @@ public class WorldRenderer implements Disposable {
         // Current score
         fontText = "Your Score: " + worldController.getScore();
         size = resizeText(Constants.VIEWPORT_GUI_WIDTH, 2.0f, 320.0f);
-        font.setScale(size);
+        font.getData().setScale(size);
 
-        x = (Constants.VIEWPORT_GUI_WIDTH - font.getBounds(fontText).width) / 2;
+        x = (Constants.VIEWPORT_GUI_WIDTH - new GlyphLayout(font, fontText).width) / 2;
         y = (Constants.VIEWPORT_GUI_HEIGHT * .5f);
         font.draw(batch, fontText, x, y);
         
@@ -152,9 +153,9 @@ public class WorldRenderer implements Disposable {
         if (worldController.getScore() > worldController.highScore) {
             fontText = "New High Score!!!";
             size = resizeText(Constants.VIEWPORT_GUI_WIDTH, 2.5f, 320.0f);
-            font.setScale(size);
+            font.getData().setScale(size);
 
-            x = (Constants.VIEWPORT_GUI_WIDTH - font.getBounds(fontText).width) / 2;
+            x = (Constants.VIEWPORT_GUI_WIDTH - new GlyphLayout(font, fontText).width) / 2;
             y = (Constants.VIEWPORT_GUI_HEIGHT * .3f);
             font.draw(batch, fontText, x, y);
         }
@@ -177,7 +178,7 @@ public class WorldRenderer implements Disposable {
         font.setColor(1, 1, 1, 1);
         
         float size = resizeText(Constants.VIEWPORT_GUI_WIDTH, 1.1f, 320.0f);
-        font.setScale(size);
+        font.getData().setScale(size);
         
         font.draw(batch, "Smashes: " + worldController.level.rhino.getNumOfSmashPowerups(), x, y);
     }
@@ -196,9 +197,9 @@ public class WorldRenderer implements Disposable {
         font.setColor(1, 1, 1, 1);
 
         float size = resizeText(Constants.VIEWPORT_GUI_WIDTH, 1.1f, 320.0f);
-        font.setScale(size);
+        font.getData().setScale(size);
         
-        x = (Constants.VIEWPORT_GUI_WIDTH - font.getBounds(fontText).width) / 2;
+        x = (Constants.VIEWPORT_GUI_WIDTH - new GlyphLayout(font, fontText).width) / 2;
         y = resizeText(Constants.VIEWPORT_GUI_HEIGHT, 30, 480.0f);
         font.draw(batch, fontText, x, y);
     }
@@ -215,7 +216,7 @@ public class WorldRenderer implements Disposable {
         font.setColor(1, 1, 1, 1);
 
         float size = resizeText(Constants.VIEWPORT_GUI_WIDTH, 1.1f, 320.0f);
-        font.setScale(size);
+        font.getData().setScale(size);
         
         font.draw(batch, "Score: " + worldController.getScore(), x, y);
     }
@@ -232,7 +233,7 @@ public class WorldRenderer implements Disposable {
         font.setColor(1, 1, 1, 1);
 
         float size = resizeText(Constants.VIEWPORT_GUI_WIDTH, 1.1f, 320.0f);
-        font.setScale(size);
+        font.getData().setScale(size);
         
         // Reads the stored high score from Assets, not the controller field shown on the game-over
         // screen.

@@ -173,11 +173,11 @@ public class Assets implements Disposable, AssetErrorListener {
 				Gdx.files.internal("images/arial-15.fnt"), true);
 
 			// Set font sizes
-			defaultSmall.setScale(0.75f);
+			defaultSmall.getData().setScale(0.75f);
 			// The negative y scale reverses the flip from loading, and 0.05 makes this font very
 			// small.
-			defaultMedium.setScale(.05f,-.05f); //  flip y
-			defaultLarge.setScale(2.0f);
+			defaultMedium.getData().setScale(.05f,-.05f); //  flip y
+			defaultLarge.getData().setScale(2.0f);
 
 			// Enable linear texturing filter for smooth fonts
 			defaultSmall.getRegion().getTexture().setFilter(
