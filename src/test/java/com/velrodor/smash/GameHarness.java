@@ -1,6 +1,7 @@
 package com.velrodor.smash;
 
 import static org.mockito.ArgumentMatchers.any;
+import static org.mockito.ArgumentMatchers.anyBoolean;
 import static org.mockito.ArgumentMatchers.anyInt;
 import static org.mockito.ArgumentMatchers.eq;
 import static org.mockito.Mockito.atLeast;
@@ -14,6 +15,7 @@ import static org.mockito.Mockito.when;
 
 import java.nio.Buffer;
 import java.nio.IntBuffer;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.mockito.ArgumentCaptor;
@@ -41,6 +43,7 @@ final class GameHarness {
 	final Smash smash = new Smash();
 
 	private static Graphics graphics;
+	private final List<float[]> matrices = new ArrayList<>();
 
 	GameHarness() {
 		if (graphics == null) {
@@ -66,6 +69,8 @@ final class GameHarness {
 		doAnswer(i -> ((IntBuffer) i.getArgument(2)).put(0, 1)).when(gl).glGetShaderiv(anyInt(), eq(GL20.GL_COMPILE_STATUS), any());
 		doAnswer(i -> ((IntBuffer) i.getArgument(2)).put(0, 1)).when(gl).glGetProgramiv(anyInt(), eq(GL20.GL_LINK_STATUS), any());
 		when(gl.glCheckFramebufferStatus(anyInt())).thenReturn(GL20.GL_FRAMEBUFFER_COMPLETE);
+		doAnswer(i -> matrices.add(((float[]) i.getArgument(3)).clone())).when(gl)
+				.glUniformMatrix4fv(anyInt(), anyInt(), anyBoolean(), any(float[].class), anyInt());
 	}
 
 	/** Starts the game as the launcher does: create, then the menu's fade-in. */
@@ -115,5 +120,13 @@ final class GameHarness {
 		ArgumentCaptor<Integer> count = ArgumentCaptor.forClass(Integer.class);
 		verify(gl, atLeast(0)).glDrawElements(eq(GL20.GL_TRIANGLES), count.capture(), anyInt(), any(Buffer.class));
 		return count.getAllValues().stream().mapToInt(Integer::intValue).sum() / 6;
+	}
+
+	/** The world camera the next frame is drawn with, read off its projection: x, y and zoom. */
+	float[] camera() {
+		matrices.clear();
+		frames(1);
+		float[] m = matrices.get(0); // the world is drawn first, in a view 5 units wide
+		return new float[] {-m[12] / m[0], -m[13] / m[5], 2 / (5 * m[0])};
 	}
 }
