@@ -122,11 +122,16 @@ final class GameHarness {
 		return count.getAllValues().stream().mapToInt(Integer::intValue).sum() / 6;
 	}
 
-	/** The world camera the next frame is drawn with, read off its projection: x, y and zoom. */
-	float[] camera() {
+	/** The projections the next frame is drawn with: the world's first, then the HUD's. */
+	List<float[]> projections() {
 		matrices.clear();
 		frames(1);
-		float[] m = matrices.get(0); // the world is drawn first, in a view 5 units wide
+		return new ArrayList<>(matrices);
+	}
+
+	/** The world camera the next frame is drawn with, read off its projection: x, y and zoom. */
+	float[] camera() {
+		float[] m = projections().get(0); // a view 5 units wide
 		return new float[] {-m[12] / m[0], -m[13] / m[5], 2 / (5 * m[0])};
 	}
 }

@@ -1,16 +1,19 @@
 package com.velrodor.smash;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNotSame;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.mockito.ArgumentMatchers.anyInt;
+import static org.mockito.Mockito.atLeastOnce;
 import static org.mockito.Mockito.clearInvocations;
 import static org.mockito.Mockito.times;
 import static org.mockito.Mockito.verify;
-import static org.mockito.Mockito.atLeastOnce;
-import static org.mockito.Mockito.anyInt;
+
+import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
@@ -82,8 +85,9 @@ class ScreensTest {
 	}
 
 	@Test
-	void resizePauseAndResumeKeepTheGameRunning() {
+	void resizePauseAndResumeKeepTheGameRunningAndItsLayout() {
 		WorldController controller = game.start().play();
+		List<float[]> before = game.projections();
 		game.smash.resize(640, 960);
 		game.smash.pause();
 		game.smash.resume();
@@ -91,5 +95,8 @@ class ScreensTest {
 		game.frames(10);
 		assertTrue(controller.level.rhino.position.y > y);
 		assertEquals(controller, game.processor());
+		List<float[]> after = game.projections();
+		assertEquals(before.get(0)[0], after.get(0)[0]);
+		assertArrayEquals(before.get(1), after.get(1));
 	}
 }

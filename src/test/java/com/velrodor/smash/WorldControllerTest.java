@@ -2,10 +2,11 @@ package com.velrodor.smash;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNotSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.mockito.Mockito.when;
+
+import java.util.Arrays;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -93,7 +94,7 @@ class WorldControllerTest {
 			assertTrue(left || right || x == -1000, "power-up in the free gap beside its wall");
 		}
 		float[] heights = {walls[0].position.y, walls[1].position.y, walls[2].position.y};
-		java.util.Arrays.sort(heights);
+		Arrays.sort(heights);
 		assertEquals(6, heights[1] - heights[0], EPSILON);
 		assertEquals(6, heights[2] - heights[1], EPSILON);
 		assertFalse(level.getWall1().isSmashed());
