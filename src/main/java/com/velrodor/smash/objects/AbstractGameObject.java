@@ -37,24 +37,21 @@ public abstract class AbstractGameObject {
 	}
 
 	protected void updateMotionX(float deltaTime) {
-		// Friction brings the velocity toward zero without passing it
-		if (velocity.x > 0) {
-			velocity.x = Math.max(velocity.x - friction.x * deltaTime, 0);
-		} else if (velocity.x < 0) {
-			velocity.x = Math.min(velocity.x + friction.x * deltaTime, 0);
-		}
-		velocity.x += acceleration.x * deltaTime;
-		velocity.x = MathUtils.clamp(velocity.x, -terminalVelocity.x, terminalVelocity.x);
+		velocity.x = motion(velocity.x, friction.x, acceleration.x, terminalVelocity.x, deltaTime);
 	}
 
 	protected void updateMotionY(float deltaTime) {
-		if (velocity.y > 0) {
-			velocity.y = Math.max(velocity.y - friction.y * deltaTime, 0);
-		} else if (velocity.y < 0) {
-			velocity.y = Math.min(velocity.y + friction.y * deltaTime, 0);
+		velocity.y = motion(velocity.y, friction.y, acceleration.y, terminalVelocity.y, deltaTime);
+	}
+
+	private static float motion(float velocity, float friction, float acceleration, float terminal, float deltaTime) {
+		// Friction brings the velocity toward zero without passing it
+		if (velocity > 0) {
+			velocity = Math.max(velocity - friction * deltaTime, 0);
+		} else if (velocity < 0) {
+			velocity = Math.min(velocity + friction * deltaTime, 0);
 		}
-		velocity.y += acceleration.y * deltaTime;
-		velocity.y = MathUtils.clamp(velocity.y, -terminalVelocity.y, terminalVelocity.y);
+		return MathUtils.clamp(velocity + acceleration * deltaTime, -terminal, terminal);
 	}
 
 	public void update(float deltaTime) {
