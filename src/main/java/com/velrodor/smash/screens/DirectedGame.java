@@ -53,7 +53,7 @@ public abstract class DirectedGame implements ApplicationListener {
 			if (currScreen != null) currScreen.render(deltaTime);
 			return;
 		}
-		float duration = screenTransition == null ? 0 : screenTransition.getDuration();
+		float duration = screenTransition.getDuration();
 		t = Math.min(t + deltaTime, duration);
 		if (t >= duration) {
 			// Transition ended: the new screen takes over and gets the input

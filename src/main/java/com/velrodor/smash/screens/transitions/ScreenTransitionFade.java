@@ -35,7 +35,6 @@ public class ScreenTransitionFade implements ScreenTransition {
 		Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 		batch.begin();
 		// Frame buffer textures are upside down, so both are drawn flipped on y
-		batch.setColor(1, 1, 1, 1);
 		batch.draw(currScreen, 0, 0, w, h, 0, 0, currScreen.getWidth(), currScreen.getHeight(), false, true);
 		batch.setColor(1, 1, 1, alpha);
 		batch.draw(nextScreen, 0, 0, w, h, 0, 0, nextScreen.getWidth(), nextScreen.getHeight(), false, true);
