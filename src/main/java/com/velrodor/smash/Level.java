@@ -281,6 +281,11 @@ public class Level {
 
 	}
 
+	/** Frees the background texture, the one texture this level loads itself. */
+	public void dispose() {
+		backgroundTex.dispose();
+	}
+
 	public void spawnWalls(float deltaTime, Rhino rhino) {
 
 	}

@@ -87,8 +87,6 @@ public class WorldController extends InputAdapter implements Disposable {
 			if (timeLeftGameOverDelay < 0 && restart == false) {
 				restart = !restart;
 			}
-		} else {
-			handleInputGame(deltaTime);
 		}
 		handleInputGame(deltaTime);
 		level.update(deltaTime);
@@ -402,6 +400,7 @@ public class WorldController extends InputAdapter implements Disposable {
 		// Read at level start, so a new record during this run is compared against the value from
 		// before it.
 		highScore = Assets.getHighScore();
+		if (level != null) level.dispose();
 		level = new Level("levels/SmashLevelPrototype.png");
 		cameraHelper.setTarget(level.rhino);
 		cameraHelper.setStaticXScreen(level.rhino.bounds.width);
@@ -409,7 +408,7 @@ public class WorldController extends InputAdapter implements Disposable {
 
 	@Override
 	public void dispose() {
-
+		level.dispose();
 	}
 
 	public int getScore() {

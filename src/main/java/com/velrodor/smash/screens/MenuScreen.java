@@ -29,9 +29,11 @@ public class MenuScreen extends AbstractGameScreen {
     }
 
     private SpriteBatch rebuildStage() {
+        if (backgroundSprite != null) backgroundSprite.getTexture().dispose();
         Texture bgTexture = new Texture(Gdx.files.internal("images/SmashMenuScreen.png"));
         backgroundSprite = new Sprite(bgTexture);
         backgroundSprite.setSize(Constants.VIEWPORT_GUI_WIDTH, Constants.VIEWPORT_GUI_HEIGHT);
+        batch.dispose();
         batch = new SpriteBatch();
         return batch;
     }
@@ -82,6 +84,7 @@ public class MenuScreen extends AbstractGameScreen {
     @Override
     public void hide() {
         batch.dispose();
+        backgroundSprite.getTexture().dispose();
     }
 
     @Override

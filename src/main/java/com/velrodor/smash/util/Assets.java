@@ -191,8 +191,11 @@ public class Assets implements Disposable, AssetErrorListener {
 
 	@Override
 	public void dispose(){
-		// Frees the atlas and its textures. The four sounds are not managed by it.
+		// Frees the atlas and its textures. The four sounds and the three fonts are not managed by it.
 		assetManager.dispose();
+		fonts.defaultSmall.dispose();
+		fonts.defaultMedium.dispose();
+		fonts.defaultLarge.dispose();
 		dead.dispose();
 		smashing.dispose();
 		powerupPickup.dispose();
