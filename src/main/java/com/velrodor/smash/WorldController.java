@@ -15,6 +15,7 @@ import com.velrodor.smash.screens.transitions.ScreenTransition;
 import com.velrodor.smash.screens.transitions.ScreenTransitionSlide;
 import com.velrodor.smash.util.Assets;
 import com.velrodor.smash.util.CameraHelper;
+import com.velrodor.smash.util.Constants;
 
 /**
  * The world controller handles the game logic: input, collisions, score and
@@ -41,7 +42,7 @@ public class WorldController extends InputAdapter implements Disposable {
 	public int highScore;
 	private boolean gameOver;
 	/**
-	 * Seconds left before a touch may restart; set to 2 on death.
+	 * Seconds left before a touch may restart; set to TIME_DELAY_GAME_OVER on death.
 	 */
 	private float timeLeftGameOverDelay;
 	private boolean restart;
@@ -93,10 +94,10 @@ public class WorldController extends InputAdapter implements Disposable {
 		testCollisions();
 		cameraHelper.update(deltaTime, level.rhino.bounds.width);
 		// Checked after collisions so a death in this frame ends the game now. The isGameOver
-		// guard makes this run once, so the delay is not reset to 2 every frame.
+		// guard makes this run once, so the delay is not reset every frame.
 		if (level.rhino.smashState==SMASH_STATE.DEAD && !isGameOver()) {
 			setGameOver(true);
-			timeLeftGameOverDelay = 2;
+			timeLeftGameOverDelay = Constants.TIME_DELAY_GAME_OVER;
 		}
 	}
 
@@ -235,10 +236,10 @@ public class WorldController extends InputAdapter implements Disposable {
 					// Dead zone of 5 degrees. Outside it the angle is divided by 20, so a full
 					// 90-degree tilt gives 4.5 times terminal x speed. Example: a reading of 5
 					// gives 45 degrees, then 2.25, and a velocity of -2.25 times terminal x.
-					if (Math.abs(amount) < 5.0f) {
+					if (Math.abs(amount) < Constants.ACCEL_ANGLE_DEAD_ZONE) {
 						amount = 0.0f;
 					} else {
-						amount = amount / 20;
+						amount = amount / Constants.ACCEL_MAX_ANGLE_MAX_MOVEMENT;
 					}
 					level.rhino.velocity.x = level.rhino.terminalVelocity.x
 							* -amount;
@@ -362,7 +363,7 @@ public class WorldController extends InputAdapter implements Disposable {
 	private void backToMenu() {
 		// switch to menu screen
 		ScreenTransition transition = ScreenTransitionSlide.init(0.75f,
-				4, false, Interpolation.bounceOut); // 4: slide direction
+				ScreenTransitionSlide.DOWN, false, Interpolation.bounceOut);
 		game.setScreen(new MenuScreen(game), transition);
 	}
 
@@ -401,7 +402,7 @@ public class WorldController extends InputAdapter implements Disposable {
 		// before it.
 		highScore = Assets.getHighScore();
 		if (level != null) level.dispose();
-		level = new Level("levels/SmashLevelPrototype.png");
+		level = new Level(Constants.LEVEL_PROTO);
 		cameraHelper.setTarget(level.rhino);
 		cameraHelper.setStaticXScreen(level.rhino.bounds.width);
 	}

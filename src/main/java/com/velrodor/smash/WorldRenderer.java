@@ -34,7 +34,7 @@ public class WorldRenderer implements Disposable {
         font = new BitmapFont();
         // The world camera shows 5 by 10 world units, centred on the origin until the camera
         // helper moves it.
-        camera = new OrthographicCamera(5.0f, 10.0f);
+        camera = new OrthographicCamera(Constants.VIEWPORT_WIDTH, Constants.VIEWPORT_HEIGHT);
         camera.position.set(0, 0, 0);
         camera.update();
         
@@ -246,7 +246,7 @@ public class WorldRenderer implements Disposable {
      * @param height
      */
     public void resize(int width, int height) {
-        camera.viewportWidth = 5.0f;
+        camera.viewportWidth = Constants.VIEWPORT_WIDTH;
         camera.update();
         
         cameraGUI.viewportHeight = Constants.VIEWPORT_GUI_HEIGHT;

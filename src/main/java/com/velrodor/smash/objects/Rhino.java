@@ -3,6 +3,7 @@ package com.velrodor.smash.objects;
 import com.badlogic.gdx.graphics.g2d.Animation;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.math.MathUtils;
 import com.velrodor.smash.util.Assets;
 
 /**
@@ -142,8 +143,7 @@ public class Rhino extends AbstractGameObject {
             } else {
                 // Follow the physics body (angle from radians to degrees)
                 position.set(body.getPosition());
-                // 57.295776 is 180/π, turning the body's radians into degrees.
-                rotation = body.getAngle() * 57.295776f;
+                rotation = body.getAngle() * MathUtils.radiansToDegrees;
             }
             // The smash timer counts down whether position comes from the physics body or from the
             // motion code.
