@@ -23,9 +23,9 @@ public class Rhino extends AbstractGameObject {
 
     private final float SMASH_TIME = 0.1f;
     
-    private Animation rhinoRunning;
-    private Animation rhinoSmashing;
-    private Animation rhinoDead;
+    private Animation<TextureRegion> rhinoRunning;
+    private Animation<TextureRegion> rhinoSmashing;
+    private Animation<TextureRegion> rhinoDead;
     
     public SMASH_STATE smashState;
     public float timeLeftSmashing;

@@ -10,6 +10,7 @@ import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.Animation;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Disposable;
 
@@ -83,9 +84,9 @@ public class Assets implements Disposable, AssetErrorListener {
 
 	public class AssetRhino {
 		public final TextureAtlas.AtlasRegion rhino;
-		public final Animation rhinoRunning;
-		public final Animation rhinoSmashing;
-		public final Animation rhinoDead;
+		public final Animation<TextureRegion> rhinoRunning;
+		public final Animation<TextureRegion> rhinoSmashing;
+		public final Animation<TextureRegion> rhinoDead;
 
 		public AssetRhino (TextureAtlas atlas) {
 			rhino = atlas.findRegion("RhinoRunning_02");
@@ -94,12 +95,12 @@ public class Assets implements Disposable, AssetErrorListener {
 			Array<TextureAtlas.AtlasRegion> regions = atlas.findRegions("rhinoRunning");
 			// Each frame lasts about 0.133 s (0.20 × 2/3). findRegions returns the frames in index
 			// order, and an empty result gives an animation with no frames.
-			rhinoRunning = new Animation(0.20f * (2/3f), regions, Animation.PlayMode.LOOP_PINGPONG);
+			rhinoRunning = new Animation<>(0.20f * (2/3f), regions, Animation.PlayMode.LOOP_PINGPONG);
 			regions = atlas.findRegions("rhinoSmashing");
 			// About 0.067 s per frame (0.20 × 1/3), twice as fast as running.
-			rhinoSmashing = new Animation(0.20f * (1/3f), regions, Animation.PlayMode.LOOP);
+			rhinoSmashing = new Animation<>(0.20f * (1/3f), regions, Animation.PlayMode.LOOP);
 			regions = atlas.findRegions("rhinoDead");
-			rhinoDead = new Animation(0.20f * (2/3f), regions, Animation.PlayMode.LOOP_PINGPONG);
+			rhinoDead = new Animation<>(0.20f * (2/3f), regions, Animation.PlayMode.LOOP_PINGPONG);
 
 		}
 	}
@@ -113,7 +114,7 @@ public class Assets implements Disposable, AssetErrorListener {
 	}
 
 	public class AssetPowerUp {
-		public final Animation smashPowerup;
+		public final Animation<TextureRegion> smashPowerup;
 		public final TextureAtlas.AtlasRegion powerUp;
 
 		public AssetPowerUp (TextureAtlas atlas) {
@@ -121,13 +122,13 @@ public class Assets implements Disposable, AssetErrorListener {
 
 			//Animations
 			Array<TextureAtlas.AtlasRegion> regions = atlas.findRegions("smashPowerup");
-			smashPowerup = new Animation(0.20f * (1/3f), regions, Animation.PlayMode.LOOP);
+			smashPowerup = new Animation<>(0.20f * (1/3f), regions, Animation.PlayMode.LOOP);
 		}
 	}
 
 	public class AssetExplosion {
 		public final TextureAtlas.AtlasRegion explosion;
-		public final Animation exploding;
+		public final Animation<TextureRegion> exploding;
 
 		public AssetExplosion (TextureAtlas atlas) {
 			explosion = atlas.findRegion("explosion_01");
@@ -135,7 +136,7 @@ public class Assets implements Disposable, AssetErrorListener {
 			//Animations
 			Array<TextureAtlas.AtlasRegion> regions = atlas.findRegions("explosion");
 			// Plays once at 20 frames per second and holds the last frame.
-			exploding = new Animation(0.05f, regions, Animation.PlayMode.NORMAL);
+			exploding = new Animation<>(0.05f, regions, Animation.PlayMode.NORMAL);
 		}
 	}
 
@@ -205,7 +206,7 @@ public class Assets implements Disposable, AssetErrorListener {
 	@Override
 	public void error(AssetDescriptor filename, Throwable throwable) {
 		Gdx.app.error(TAG, "Could not load asset '" + filename + "'",
-				(Exception)throwable);
+				throwable);
 	}
 
 	public static void setHighScore(int val){
