@@ -373,9 +373,7 @@ public class Level {
 		float middleOfRhino = rhino.position.x + rhino.bounds.width/2;
 		// Centres the explosion horizontally on the rhino and puts it at the smashed wall's
 		// height.
-		float x = middleOfRhino - explosion.bounds.width/2;
-
-		explosion.position.x = x;
+		explosion.position.x = middleOfRhino - explosion.bounds.width/2;
 		explosion.position.y = wall.position.y;
 
 		explosion.isExploding = true;

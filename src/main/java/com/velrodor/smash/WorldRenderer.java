@@ -101,12 +101,9 @@ public class WorldRenderer implements Disposable {
      * @return The size the text should be (in scale size, hence no need for width,height dimension).
      */
     public float resizeText(float screenWidth, float textSize, float baseScreenWidth) {
-        // Get the scale, depending on div between screen and base size
-        float newSizeNumerator = screenWidth * textSize;
         // Scales a value laid out for the base width to the current width. For example, width 640
         // and size 3 over base 320 gives 6. A base of 0 gives Infinity or NaN.
-        float newSize = newSizeNumerator / baseScreenWidth;
-        return newSize;
+        return screenWidth * textSize / baseScreenWidth;
     }
     
     /**
@@ -167,12 +164,10 @@ public class WorldRenderer implements Disposable {
      */
     private void renderNumPowerUpsCounter(SpriteBatch batch) {
         // Number of powerups
-        float x = 10;
         // Positions come from a 320x480 layout. x scales by width over 320 and y by height over
         // 480.
-        x = resizeText(Constants.VIEWPORT_GUI_WIDTH, x, 320.0f);
-        float y = 30;
-        y = resizeText(Constants.VIEWPORT_GUI_HEIGHT, y, 480.0f);
+        float x = resizeText(Constants.VIEWPORT_GUI_WIDTH, 10, 320.0f);
+        float y = resizeText(Constants.VIEWPORT_GUI_HEIGHT, 30, 480.0f);
         // Colour and scale are set in every helper because font state carries over from whatever
         // was drawn last.
         font.setColor(1, 1, 1, 1);
@@ -188,19 +183,14 @@ public class WorldRenderer implements Disposable {
      * @param batch
      */
     private void drawRestartGame(SpriteBatch batch) {
-        float x = 10;
-        x = resizeText(Constants.VIEWPORT_GUI_WIDTH, x, 320.0f);
-        float y = 30;
-        y = resizeText(Constants.VIEWPORT_GUI_HEIGHT, y, 480.0f);
-        
         String fontText = "Touch screen to restart";
         font.setColor(1, 1, 1, 1);
 
         float size = resizeText(Constants.VIEWPORT_GUI_WIDTH, 1.1f, 320.0f);
         font.getData().setScale(size);
         
-        x = (Constants.VIEWPORT_GUI_WIDTH - new GlyphLayout(font, fontText).width) / 2;
-        y = resizeText(Constants.VIEWPORT_GUI_HEIGHT, 30, 480.0f);
+        float x = (Constants.VIEWPORT_GUI_WIDTH - new GlyphLayout(font, fontText).width) / 2;
+        float y = resizeText(Constants.VIEWPORT_GUI_HEIGHT, 30, 480.0f);
         font.draw(batch, fontText, x, y);
     }
 
@@ -209,10 +199,8 @@ public class WorldRenderer implements Disposable {
      * @param batch
      */
     private void renderScore(SpriteBatch batch) {
-        float x = 220;
-        x = resizeText(Constants.VIEWPORT_GUI_WIDTH, x, 320.0f);
-        float y = 30;
-        y = resizeText(Constants.VIEWPORT_GUI_HEIGHT, y, 480.0f);
+        float x = resizeText(Constants.VIEWPORT_GUI_WIDTH, 220, 320.0f);
+        float y = resizeText(Constants.VIEWPORT_GUI_HEIGHT, 30, 480.0f);
         font.setColor(1, 1, 1, 1);
 
         float size = resizeText(Constants.VIEWPORT_GUI_WIDTH, 1.1f, 320.0f);
@@ -226,10 +214,8 @@ public class WorldRenderer implements Disposable {
      * @param batch
      */
     private void renderHighScore(SpriteBatch batch) {
-        float x = 10;
-        x = resizeText(Constants.VIEWPORT_GUI_WIDTH, x, 320.0f);
-        float y = 450;
-        y = resizeText(Constants.VIEWPORT_GUI_HEIGHT, y, 480.0f);
+        float x = resizeText(Constants.VIEWPORT_GUI_WIDTH, 10, 320.0f);
+        float y = resizeText(Constants.VIEWPORT_GUI_HEIGHT, 450, 480.0f);
         font.setColor(1, 1, 1, 1);
 
         float size = resizeText(Constants.VIEWPORT_GUI_WIDTH, 1.1f, 320.0f);
