@@ -178,7 +178,7 @@ public class WorldController extends InputAdapter implements Disposable {
 				Assets.powerupPickup.play();
 				// Each pickup is worth 1 point, against 5 for a smashed wall.
 				score += 1;
-				level.rhino.setNumOfSmashPowerups(1);
+				level.rhino.addSmashPowerups(1);
 			}
 
 			//PowerUp level.powerUp2
@@ -189,7 +189,7 @@ public class WorldController extends InputAdapter implements Disposable {
 				level.powerUp2.setCollected(true);
 				Assets.powerupPickup.play();
 				score += 1;
-				level.rhino.setNumOfSmashPowerups(1);
+				level.rhino.addSmashPowerups(1);
 			}
 
 			//PowerUp level.powerUp3
@@ -200,7 +200,7 @@ public class WorldController extends InputAdapter implements Disposable {
 				level.powerUp3.setCollected(true);
 				Assets.powerupPickup.play();
 				score += 1;
-				level.rhino.setNumOfSmashPowerups(1);
+				level.rhino.addSmashPowerups(1);
 			}
 		}
 	}

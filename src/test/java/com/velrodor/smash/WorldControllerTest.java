@@ -222,7 +222,7 @@ class WorldControllerTest {
 		assertEquals(quads + 1, game.quadsDrawn(1));
 		Assets.setHighScore(10);
 		assertEquals(quads + 2, game.quadsDrawn(1));
-		rhino.setNumOfSmashPowerups(10);
+		rhino.addSmashPowerups(10);
 		assertEquals(quads + 3, game.quadsDrawn(1));
 	}
 

@@ -170,8 +170,8 @@ public class Rhino extends AbstractGameObject {
         setAnimation(rhinoDead);
     }
     
-    public void setNumOfSmashPowerups(int num) {
-        // Adds num to the count instead of replacing it, so a negative num lowers it.
+    public void addSmashPowerups(int num) {
+        // Adds num to the count, so a negative num lowers it.
         numOfSmashPowerups += num;
     }
     
