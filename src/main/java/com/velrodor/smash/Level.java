@@ -108,7 +108,7 @@ public class Level {
 		distanceBetweenWalls = rhino.bounds.height * 5; //walls are initialized five rhino heights apart
 
 		//first wall
-		setWall1(new Wall()); // regular
+		wall1 = new Wall(); // regular
 
 		// nextInt(45) times 0.1 gives 0.0 to 4.4 in steps of 0.1, so a wall's x ranges from one
 		// unit left of the strip to 3.4 units inside it.
@@ -117,7 +117,7 @@ public class Level {
 
 		float randomOffset = rand.nextInt(15);
 
-		getWall1().position.set(leftSideOfScreen-1 + x, 15); // starting
+		wall1.position.set(leftSideOfScreen-1 + x, 15); // starting
 		// location
 		// of first wall
 
@@ -128,7 +128,7 @@ public class Level {
 
 		// Walls start at heights 15, 15 + d and 15 + 2d, where d is five rhino heights, and render
 		// keeps that spacing as they are recycled.
-		wall2.position.set(leftSideOfScreen-1 + x, getWall1().position.y + distanceBetweenWalls);
+		wall2.position.set(leftSideOfScreen-1 + x, wall1.position.y + distanceBetweenWalls);
 
 		//third wall
 		wall3 = new Wall();
@@ -141,7 +141,7 @@ public class Level {
 		powerUp1 = new PowerUp();
 		// Walls are placed first because each power-up takes its height and free gap from its
 		// wall.
-		setPowerUpPosition(getWall1(), powerUp1); //adjusts the power up position relative to the wall
+		setPowerUpPosition(wall1, powerUp1); //adjusts the power up position relative to the wall
 
 		//second power up
 		powerUp2 = new PowerUp();
@@ -175,25 +175,25 @@ public class Level {
 		backgroundSprite2.draw(batch);
 
 		//resets the position of wall1 once it goes off screen
-		if (camera.position.y - backgroundSprite.getHeight()/2 > getWall1().position.y) {
+		if (camera.position.y - backgroundSprite.getHeight()/2 > wall1.position.y) {
 			// Each recycled wall goes one spacing above the currently highest wall: wall1 above
 			// wall3, wall2 above wall1, wall3 above wall2. The checks run in that order so wall2
 			// uses wall1's new height within the same frame.
-			getWall1().position.y = wall3.position.y + distanceBetweenWalls;
+			wall1.position.y = wall3.position.y + distanceBetweenWalls;
 
 			x = rand.nextInt(45); // random horizontal offset of the wall
 			x *= 0.1f;
-			getWall1().position.x = leftSideOfScreen - 1 + x;
+			wall1.position.x = leftSideOfScreen - 1 + x;
 
 			// A recycled wall has to be solid again, or the collision test would keep ignoring it.
-			if (getWall1().isSmashed()) { //if the wall has been smashed and has to be resetted, sets the smashed boolean to false
-				getWall1().setSmashed(false);
+			if (wall1.isSmashed()) { //if the wall has been smashed and has to be resetted, sets the smashed boolean to false
+				wall1.setSmashed(false);
 			}
 		}
 
 		//resets the position of wall2 once it goes off screen
 		if (camera.position.y - backgroundSprite.getHeight()/2 > wall2.position.y) {
-			wall2.position.y = getWall1().position.y + distanceBetweenWalls;
+			wall2.position.y = wall1.position.y + distanceBetweenWalls;
 
 			x = rand.nextInt(45); // random horizontal offset of the wall
 			x *= 0.1f;
@@ -254,7 +254,7 @@ public class Level {
 
 		// SpriteBatch draws in call order, so the background is beneath everything and the rhino
 		// is on top.
-		getWall1().render(batch);
+		wall1.render(batch);
 		wall2.render(batch);
 		wall3.render(batch);
 		powerUp1.render(batch);

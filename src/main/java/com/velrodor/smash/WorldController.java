@@ -115,7 +115,7 @@ public class WorldController extends InputAdapter implements Disposable {
 			r1.set(level.rhino.position.x, level.rhino.position.y,
 					level.rhino.bounds.width, level.rhino.bounds.height);
 
-			// Wall level.getWall1()
+			// Wall 1
 			// Initialize rect for the first wall
 			r2.set(level.getWall1().position.x, level.getWall1().position.y,
 					level.getWall1().bounds.width, level.getWall1().bounds.height);
@@ -135,7 +135,7 @@ public class WorldController extends InputAdapter implements Disposable {
 				}
 			}
 
-			// Wall level.getWall2()
+			// Wall 2
 			// Initialize rect for the second wall
 			r2.set(level.getWall2().position.x, level.getWall2().position.y,
 					level.getWall2().bounds.width, level.getWall2().bounds.height);
@@ -152,7 +152,7 @@ public class WorldController extends InputAdapter implements Disposable {
 				}
 			}
 
-			// Wall level.getWall3()
+			// Wall 3
 			// Initialize rect for the third wall
 			r2.set(level.getWall3().position.x, level.getWall3().position.y,
 					level.getWall3().bounds.width, level.getWall3().bounds.height);
@@ -169,7 +169,7 @@ public class WorldController extends InputAdapter implements Disposable {
 				}
 			}
 
-			// PowerUp level.powerUp1
+			// PowerUp 1
 			r2.set(level.powerUp1.position.x, level.powerUp1.position.y,
 					level.powerUp1.bounds.width, level.powerUp1.bounds.height);
 			if (r1.overlaps(r2) && !level.powerUp1.isCollected()) {
@@ -181,7 +181,7 @@ public class WorldController extends InputAdapter implements Disposable {
 				level.rhino.addSmashPowerups(1);
 			}
 
-			//PowerUp level.powerUp2
+			// PowerUp 2
 			r2.set(level.powerUp2.position.x, level.powerUp2.position.y,
 					level.powerUp2.bounds.width, level.powerUp2.bounds.height);
 			if (r1.overlaps(r2) && !level.powerUp2.isCollected()) {
@@ -192,7 +192,7 @@ public class WorldController extends InputAdapter implements Disposable {
 				level.rhino.addSmashPowerups(1);
 			}
 
-			//PowerUp level.powerUp3
+			// PowerUp 3
 			r2.set(level.powerUp3.position.x, level.powerUp3.position.y,
 					level.powerUp3.bounds.width, level.powerUp3.bounds.height);
 			if (r1.overlaps(r2) && !level.powerUp3.isCollected()) {
