@@ -27,7 +27,7 @@ public class Explosion extends AbstractGameObject {
 	@Override
 	public void render(SpriteBatch batch) {
 		if (isExploding) {
-			TextureRegion reg = (TextureRegion) Assets.instance.explosion.exploding.getKeyFrame(stateTime);
+			TextureRegion reg = Assets.instance.explosion.exploding.getKeyFrame(stateTime);
 			batch.draw(reg, position.x, position.y, origin.x, origin.y, dimension.x, dimension.y,
 					scale.x, scale.y, rotation);
 		}

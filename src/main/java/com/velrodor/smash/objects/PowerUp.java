@@ -27,7 +27,7 @@ public class PowerUp extends AbstractGameObject {
 	@Override
 	public void render(SpriteBatch batch) {
 		if (!collected) {
-			TextureRegion reg = (TextureRegion) Assets.instance.powerUp.smashPowerup.getKeyFrame(stateTime, true);
+			TextureRegion reg = Assets.instance.powerUp.smashPowerup.getKeyFrame(stateTime, true);
 			batch.draw(reg, position.x, position.y, origin.x, origin.y, dimension.x, dimension.y,
 					scale.x, scale.y, rotation);
 		}
